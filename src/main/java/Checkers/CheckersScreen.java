@@ -72,7 +72,7 @@ public class CheckersScreen extends Screen {
         this.m_169413_();
         currentState = UIState.SEARCHING;
         ModMessages.sendToServer(new ModMessages.PacketQueue());
-        this.m_142416_(Button.m_253074_(Component.m_237113_("Отмена"), b -> { currentState = UIState.MAIN_MENU; buildMainMenu(); })
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Отмена"), b -> { ModMessages.sendToServer(new ModMessages.PacketLeave()); currentState = UIState.MAIN_MENU; buildMainMenu(); })
                 .m_252987_(this.f_96543_ / 2 - 50, this.f_96544_ / 2 + 80, 100, 20).m_253136_());
     }
 
@@ -95,8 +95,13 @@ public class CheckersScreen extends Screen {
         // Multiplayer still starts the game with level 1. The AI timer logic runs only in PLAY_AI.
         game.startGame(1);
 
-        this.m_142416_(Button.m_253074_(Component.m_237113_("Покинуть матч"), button -> { currentState = UIState.MAIN_MENU; buildMainMenu(); })
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Покинуть матч"), button -> { ModMessages.sendToServer(new ModMessages.PacketLeave()); currentState = UIState.MAIN_MENU; buildMainMenu(); })
                 .m_252987_((this.f_96543_ - boardSize) / 2 + boardSize + 10, (this.f_96544_ - boardSize) / 2, 100, 20).m_253136_());
+    }
+
+    // The opponent left the match, so this player wins it
+    public void opponentLeft() {
+        if (currentState == UIState.PLAY_MULTIPLAYER) game.winner = amIWhite ? 1 : 2;
     }
 
     public void receiveOpponentMove(int fx, int fy, int tx, int ty) {

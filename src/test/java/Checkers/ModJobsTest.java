@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import Checkers.network.ModMessages;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -71,7 +72,9 @@ class ModJobsTest {
 
     @Test
     void twoPlayersArePairedAndSeeEachOthersSteps() throws InterruptedException {
-        Minecraft white = open("Alex"), black = open("Steve");
+        Minecraft cancelled = open("Bob"), white = open("Alex"), black = open("Steve");
+        Main.click(cancelled, 240, 170);
+        Main.click(cancelled, 240, 240); // Отмена
         Main.click(white, 240, 170); // Играть Онлайн (Поиск)
         Main.click(black, 240, 170);
         Main.tick(white);
@@ -91,6 +94,25 @@ class ModJobsTest {
         clickCell(black, 7, 4); // grid (0, 3)
         Main.tick(white);
         assertEquals('b', frame(white).charAt(8 * 3));
+
+        Main.click(white, 420, 40); // Покинуть матч
+        Main.tick(black);
+        frame(black);
+        assertTrue(texts.contains("ЧЕРНЫЕ ПОБЕДИЛИ!"));
+    }
+
+    @Test
+    void aPlayerWhoQueuesAgainLeavesTheirMatch() throws InterruptedException {
+        Minecraft white = open("Alex"), black = open("Steve");
+        Main.click(white, 240, 170);
+        Main.click(black, 240, 170);
+        Main.tick(white);
+        Minecraft.current = white;
+        ModMessages.sendToServer(new ModMessages.PacketQueue());
+        Main.tick(black);
+        frame(black);
+        assertTrue(texts.contains("ЧЕРНЫЕ ПОБЕДИЛИ!"));
+        Main.logOut(white);
     }
 
     @Test
@@ -113,5 +135,7 @@ class ModJobsTest {
         clickCell(white, 3, 4);
         Main.tick(black);
         assertEquals(before, frame(black));
+        frame(white);
+        assertTrue(texts.contains("БЕЛЫЕ ПОБЕДИЛИ!"));
     }
 }

@@ -24,6 +24,7 @@ public class ModMessages {
         INSTANCE.registerMessage(id++, PacketQueue.class, PacketQueue::encode, PacketQueue::new, PacketQueue::handle);
         INSTANCE.registerMessage(id++, PacketSyncMove.class, PacketSyncMove::encode, PacketSyncMove::new, PacketSyncMove::handle);
         INSTANCE.registerMessage(id++, PacketMatchStart.class, PacketMatchStart::encode, PacketMatchStart::new, PacketMatchStart::handle);
+        INSTANCE.registerMessage(id++, PacketLeave.class, PacketLeave::encode, PacketLeave::new, PacketLeave::handle);
     }
 
     public static <MSG> void sendToServer(MSG message) {
@@ -76,6 +77,22 @@ public class ModMessages {
         void handle(Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 if (Minecraft.m_91087_().f_91080_ instanceof CheckersScreen screen) screen.startRealMultiplayer(isWhite, opponentName);
+            });
+            ctx.get().setPacketHandled(true);
+        }
+    }
+
+    // Client -> server: I left the search or the match; server -> client: the opponent left the match
+    public record PacketLeave() {
+        PacketLeave(FriendlyByteBuf buf) { this(); }
+
+        void encode(FriendlyByteBuf buf) {}
+
+        void handle(Supplier<NetworkEvent.Context> ctx) {
+            ServerPlayer sender = ctx.get().getSender();
+            ctx.get().enqueueWork(() -> {
+                if (sender != null) ServerMatchmaker.removePlayer(sender);
+                else if (Minecraft.m_91087_().f_91080_ instanceof CheckersScreen screen) screen.opponentLeft();
             });
             ctx.get().setPacketHandled(true);
         }

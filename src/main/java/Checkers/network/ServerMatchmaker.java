@@ -21,6 +21,8 @@ public class ServerMatchmaker {
     public static void addPlayerToQueue(ServerPlayer player) {
         // 1. If they are already waiting, they can't join again
         if (waitingPlayer == player) return;
+        // A player who queues again leaves the match they were in
+        removePlayer(player);
 
         // The queue holds at most one player, so the second caller is always paired with the
         // first.
@@ -51,6 +53,16 @@ public class ServerMatchmaker {
         }
     }
 
+    // Takes a player out of the queue and out of their match; the opponent is told
+    public static void removePlayer(ServerPlayer player) {
+        if (waitingPlayer == player) waitingPlayer = null;
+        ServerPlayer opponent = activeMatches.remove(player.m_20148_());
+        if (opponent != null) {
+            activeMatches.remove(opponent.m_20148_());
+            ModMessages.sendToPlayer(new ModMessages.PacketLeave(), opponent);
+        }
+    }
+
     // Forwards a move sent by a player to their opponent
     public static void handlePlayerMove(ServerPlayer sender, ModMessages.PacketSyncMove movePacket) {
         // Look up who this player is playing against
@@ -72,6 +84,7 @@ public class ServerMatchmaker {
             ServerPlayer opponent = activeMatches.remove(player.m_20148_());
             // The opponent's entry goes too, so their later moves find no match and are dropped.
             if (opponent != null) activeMatches.remove(opponent.m_20148_());
+            if (opponent != null) ModMessages.sendToPlayer(new ModMessages.PacketLeave(), opponent);
         }
     }
 }
