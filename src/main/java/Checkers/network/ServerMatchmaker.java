@@ -53,16 +53,6 @@ public class ServerMatchmaker {
         }
     }
 
-    // Takes a player out of the queue and out of their match; the opponent is told
-    public static void removePlayer(ServerPlayer player) {
-        if (waitingPlayer == player) waitingPlayer = null;
-        ServerPlayer opponent = activeMatches.remove(player.m_20148_());
-        if (opponent != null) {
-            activeMatches.remove(opponent.m_20148_());
-            ModMessages.sendToPlayer(new ModMessages.PacketLeave(), opponent);
-        }
-    }
-
     // Forwards a move sent by a player to their opponent
     public static void handlePlayerMove(ServerPlayer sender, ModMessages.PacketSyncMove movePacket) {
         // Look up who this player is playing against
@@ -75,16 +65,21 @@ public class ServerMatchmaker {
     // If a player disconnects, clean up the queue and match info
     @SubscribeEvent
     public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
-        if (event.getEntity() instanceof ServerPlayer player) {
+        if (event.getEntity() instanceof ServerPlayer player) removePlayer(player);
+    }
 
-            // Remove from waiting queue if logged out
-            if (waitingPlayer == player) waitingPlayer = null;
+    // Takes a player out of the queue and out of their match, when they log out, leave or queue again
+    public static void removePlayer(ServerPlayer player) {
+        // Remove from waiting queue
+        if (waitingPlayer == player) waitingPlayer = null;
 
-            // Remove from active match if mid match
-            ServerPlayer opponent = activeMatches.remove(player.m_20148_());
-            // The opponent's entry goes too, so their later moves find no match and are dropped.
-            if (opponent != null) activeMatches.remove(opponent.m_20148_());
-            if (opponent != null) ModMessages.sendToPlayer(new ModMessages.PacketLeave(), opponent);
+        // Remove from active match if mid match
+        ServerPlayer opponent = activeMatches.remove(player.m_20148_());
+        // The opponent's entry goes too, so their later moves find no match and are dropped, and
+        // they are told the match is over.
+        if (opponent != null) {
+            activeMatches.remove(opponent.m_20148_());
+            ModMessages.sendToPlayer(new ModMessages.PacketLeave(), opponent);
         }
     }
 }
