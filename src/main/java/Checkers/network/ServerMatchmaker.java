@@ -19,7 +19,7 @@ public class ServerMatchmaker {
 
     // Puts a player in the queue, or pairs them with the player already waiting
     public static void addPlayerToQueue(ServerPlayer player) {
-        // 1. If they are already waiting, they can't join again
+        // If they are already waiting, they can't join again
         if (waitingPlayer == player) return;
         // A player who queues again leaves the match they were in
         removePlayer(player);
