@@ -13,8 +13,8 @@ public class CheckersGame {
     public int winner = 0; // 1 white, 2 black
     public int activeChainX = -1;
     public int activeChainY = -1;
-    public int playerScore = 0; // white's captures
-    public int aiScore = 0; // black's captures
+    public int whiteScore = 0; // white's captures
+    public int blackScore = 0; // black's captures
 
     public void startGame(int difficulty) {
         depth = difficulty;
@@ -26,7 +26,7 @@ public class CheckersGame {
         whiteTurn = true;
         winner = 0;
         activeChainX = activeChainY = -1;
-        playerScore = aiScore = 0;
+        whiteScore = blackScore = 0;
     }
 
     public int getPiece(int x, int y) { return board[y][x]; }
@@ -133,8 +133,8 @@ public class CheckersGame {
         for (int x = fx + dx, y = fy + dy; x != tx; x += dx, y += dy) {
             if (board[y][x] != 0) { board[y][x] = 0; captured = true; }
         }
-        if (captured && isWhite(p)) playerScore++;
-        else if (captured) aiScore++;
+        if (captured && isWhite(p)) whiteScore++;
+        else if (captured) blackScore++;
         if (p == 1 && ty == 0) p = 3;
         if (p == 2 && ty == 7) p = 4;
         board[ty][tx] = p;

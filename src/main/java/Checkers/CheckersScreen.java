@@ -249,9 +249,8 @@ public class CheckersScreen extends Screen {
 
         // Инфо панель
         guiGraphics.m_280488_(this.f_96547_, "Счет:", startX - 70, startY + 20, 0xFFFFFF);
-        // playerScore is shown as white's score and aiScore as black's, in both modes.
-        guiGraphics.m_280488_(this.f_96547_, "Белые: " + game.playerScore, startX - 70, startY + 35, 0x55FF55);
-        guiGraphics.m_280488_(this.f_96547_, "Черные: " + game.aiScore, startX - 70, startY + 50, 0xFF5555);
+        guiGraphics.m_280488_(this.f_96547_, "Белые: " + game.whiteScore, startX - 70, startY + 35, 0x55FF55);
+        guiGraphics.m_280488_(this.f_96547_, "Черные: " + game.blackScore, startX - 70, startY + 50, 0xFF5555);
 
         if (currentState == UIState.PLAY_MULTIPLAYER) {
             guiGraphics.m_280488_(this.f_96547_, "Ваш цвет: " + (amIWhite ? "Белый" : "Черный"), startX - 70, startY + 80, 0xFFAA00);

@@ -41,8 +41,8 @@ class CheckersGameTest {
         assertNotNull(g.tryMove(4, 3, 6, 5)); // backwards
         assertEquals(-1, g.activeChainX);
         assertFalse(g.isWhiteTurn());
-        assertEquals(2, g.playerScore);
-        assertEquals(0, g.aiScore);
+        assertEquals(2, g.whiteScore);
+        assertEquals(0, g.blackScore);
     }
 
     @Test
@@ -75,7 +75,7 @@ class CheckersGameTest {
         assertNull(g.forceMove(0, 0, 1, 1));
         assertNotNull(g.forceMove(2, 5, 4, 3)); // white's step, though black is to move
         assertEquals(0, g.getPiece(3, 4));
-        assertEquals(1, g.playerScore);
+        assertEquals(1, g.whiteScore);
         assertTrue(g.isWhiteTurn());
     }
 
@@ -93,7 +93,7 @@ class CheckersGameTest {
         g.whiteTurn = false;
         assertArrayEquals(new int[]{2, 1, 4, 3}, g.makeAIMove());
         assertArrayEquals(new int[]{4, 3, 6, 5}, g.makeAIMove());
-        assertEquals(2, g.aiScore);
+        assertEquals(2, g.blackScore);
         assertTrue(g.isWhiteTurn());
     }
 }
