@@ -9,11 +9,11 @@ import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import org.lwjgl.glfw.GLFW;
 
 @Mod("checkers")
 public class CheckersMod {
-    // 75 is the key code of K
-    public static final KeyMapping OPEN_KEY = new KeyMapping("key.checkers.open", 75, "key.categories.checkers");
+    public static final KeyMapping OPEN_KEY = new KeyMapping("key.checkers.open", GLFW.GLFW_KEY_K, "key.categories.checkers");
 
     public CheckersMod() {
         ModMessages.register();

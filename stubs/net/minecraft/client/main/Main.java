@@ -47,7 +47,7 @@ public class Main {
         if (mc.f_91080_ != null) mc.f_91080_.m_86600_();
     }
 
-    // Key mappings get clicks only while no screen is open; Esc closes the screen
+    // Key mappings get clicks only while no screen is open (AWT's letter key codes are GLFW's); Esc closes the screen
     public static void keyPressed(Minecraft mc, int key) {
         Minecraft.current = mc;
         if (mc.f_91080_ != null) {
